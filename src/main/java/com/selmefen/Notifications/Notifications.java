@@ -116,11 +116,11 @@ public class  Notifications
 
     public void Notify(final String title, final List<String> yourMsgList, final String startValueText,
                        final boolean isDelayed) {
-        // Default of 1 second, used when not delayed, when both list items are non-zero, or when a
-        // number cannot be parsed.
+        // Default of 1 second, used when not delayed, when both list items are non-zero, or when an
+        // item is missing or bad.
         long delayed = 1;
         String[] myarray = new String[2];
-        /* bad numbers in the delay list leave the default delay of 1 second */
+        /* bad or missing items in the delay list leave the default delay of 1 second */
 
         if (isDelayed == true) {
             try {
@@ -163,7 +163,7 @@ public class  Notifications
                         delayed = (86400000 + ms)/1000 ;
                     }
                 }
-            } catch (NumberFormatException e) {
+            } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             }
         }
         else{ delayed = 1;}
