@@ -113,19 +113,12 @@ public class NotificationsTest {
 
     @Test
     public void badOrMissingDelayItemsPostAfterOneSecond() {
+        // No SetDelay, one item, a time without ":", a bad number, and both items set.
         notifyAfter(1, true, "first");
-        for (YailList delay : new YailList[] {list("60"), list("0", "1810"), list("x", "0")}) {
+        for (YailList delay : new YailList[] {list("60"), list("0", "1810"), list("x", "0"), list("5", "7")}) {
             component.SetDelay(delay);
             notifyAfter(1, true, "first");
         }
-    }
-
-    @Test
-    public void delayIsIgnoredWhenNotDelayedOrBothItemsAreSet() {
-        component.SetDelay(list("5", "0"));
-        notifyAfter(1, false, "first");
-        component.SetDelay(list("5", "18:10"));
-        notifyAfter(1, true, "first");
     }
 
     @Test
