@@ -168,7 +168,7 @@ public class  Notifications
         }
         else{ delayed = 1;}
         /* create new instance of Notification activity */
-        final Notifications.NotificationActivity noti = new Notifications.NotificationActivity();
+        final NotificationActivity noti = new NotificationActivity();
        /* call for notification */
         noti.DelayNotification(title, yourMsgList, startValueText,delayed);
 
@@ -198,13 +198,13 @@ public class  Notifications
         };
         public void createNotification(String title, ArrayList<String> yourMsgList,
                                        String textStartValue) {
-            android.content.Intent pIntent = new android.content.Intent();
+            Intent pIntent = new Intent();
             String myApp = context.getPackageName();
             // Opens the app's first screen by class name, built from the runtime package name.
             pIntent.setClassName(myApp,myApp + ".Screen1");
             // CLEAR_TASK only works together with NEW_TASK; tapping the notification restarts
             // Screen1 in a fresh task rather than resuming the current one.
-            pIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP | android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            pIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // This extra is what the screen reads as its start value.
             pIntent.putExtra("APP_INVENTOR_START", textStartValue);
             // The request code comes from the current time so that successive PendingIntents stay
@@ -224,7 +224,7 @@ public class  Notifications
                         .build();
 
                 NotificationManager notificationManager =
-                        (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 final Date d = new Date();
                 // The id is seconds since the epoch, so two notifications posted within the same
                 // second share an id, and the later one replaces the earlier.
@@ -246,7 +246,7 @@ public class  Notifications
                         .setContentIntent(thisIntent)
                         .build();
                 NotificationManager notificationManager =
-                        (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 final Date d = new Date();
                 int idNew = (int) (d.getTime() / 1000 % Integer.MAX_VALUE);
                 notificationManager.notify(idNew, notify);
@@ -261,7 +261,7 @@ public class  Notifications
                         .build();
 
                 NotificationManager notificationManager =
-                        (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+                        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 final Date d = new Date();
                 int idNew = (int) (d.getTime() / 1000 % Integer.MAX_VALUE);
                 notificationManager.notify(idNew, notify);
@@ -304,7 +304,7 @@ public class  Notifications
                     "Send the app in background though still working"
            )
     public void SendBackThisApp() {
-        final Notifications.NotificationActivity noti = new Notifications.NotificationActivity();
+        final NotificationActivity noti = new NotificationActivity();
         noti.SendAppToBack();
     }
 }
