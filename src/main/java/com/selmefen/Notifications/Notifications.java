@@ -119,25 +119,25 @@ public class  Notifications
         // Default of 1 second, used when not delayed, when both list items are non-zero, or when an
         // item is missing or bad.
         long delayed = 1;
-        String[] myarray = new String[2];
+        String[] delayItems = new String[2];
         /* bad or missing items in the delay list leave the default delay of 1 second */
 
-        if (isDelayed == true) {
+        if (isDelayed) {
             try {
                 // If the conversion fails, the array keeps its null items; Long.valueOf(null) then
                 // throws NumberFormatException, so the default delay stays.
-                myarray = timeFromNow.toStringArray();
+                delayItems = timeFromNow.toStringArray();
 
             } catch (ArrayStoreException e) {
             }
             try {
                 // Both items non-zero is treated as ambiguous input and posts after 1 second.
-                if (Long.valueOf(myarray[0]) != 0 && Long.valueOf(myarray[1]) != 0) {
+                if (Long.valueOf(delayItems[0]) != 0 && Long.valueOf(delayItems[1]) != 0) {
                     delayed = 1;
-                } else if (Long.valueOf(myarray[0]) != 0) {
-                    delayed = Long.valueOf(myarray[0]);
+                } else if (Long.valueOf(delayItems[0]) != 0) {
+                    delayed = Long.valueOf(delayItems[0]);
                 } else  {
-                    String mTime = myarray[1];
+                    String mTime = delayItems[1];
 
                     if(!mTime.contains(":")){throw new IllegalArgumentException("String HH:MM does not contain : ");}
 
@@ -183,12 +183,10 @@ public class  Notifications
             @Override
             public void handleMessage(Message mMsg) {
 
-                CharSequence stitle = mMsg.getData().getCharSequence("title");
+                String title = mMsg.getData().getCharSequence("title").toString();
 
                 ArrayList<String> mArray = mMsg.getData().getStringArrayList("list");
-                CharSequence sstartValueText = mMsg.getData().getCharSequence("startValue");
-                String title = stitle.toString();
-                String startValueText = sstartValueText.toString();
+                String startValueText = mMsg.getData().getCharSequence("startValue").toString();
                 /* call the process notification call */
                 final NotificationActivity notify = new NotificationActivity();
                 // createNotification reads the outer style when the message fires, so a style
@@ -198,18 +196,18 @@ public class  Notifications
         };
         public void createNotification(String title, ArrayList<String> yourMsgList,
                                        String textStartValue) {
-            Intent pIntent = new Intent();
+            Intent intent = new Intent();
             String myApp = context.getPackageName();
             // Opens the app's first screen by class name, built from the runtime package name.
-            pIntent.setClassName(myApp,myApp + ".Screen1");
+            intent.setClassName(myApp,myApp + ".Screen1");
             // CLEAR_TASK only works together with NEW_TASK; tapping the notification restarts
             // Screen1 in a fresh task rather than resuming the current one.
-            pIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // This extra is what the screen reads as its start value.
-            pIntent.putExtra("APP_INVENTOR_START", textStartValue);
+            intent.putExtra("APP_INVENTOR_START", textStartValue);
             // The request code comes from the current time so that successive PendingIntents stay
             // distinct and each keeps its own start value.
-            PendingIntent thisIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), pIntent, 0);
+            PendingIntent thisIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0);
             boolean autocancel = true;
             String composedMsg;
             // Build notification
